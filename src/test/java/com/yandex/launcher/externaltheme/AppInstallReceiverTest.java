@@ -31,7 +31,7 @@ public class AppInstallReceiverTest {
     return preferences.getString(RECORD, null);
   }
 
-  private static String events() {
+  static String events() {
     StringBuilder events = new StringBuilder();
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YandexMetrica")) {
       events.append(item.msg).append(';');

@@ -23,7 +23,7 @@ public class ThemeActivityTest {
 
   private final ActivityController<ThemeActivity> controller = Robolectric.buildActivity(ThemeActivity.class);
 
-  private static void installLauncher(int versionCode) {
+  static void installLauncher(int versionCode) {
     PackageInfo launcher = new PackageInfo();
     launcher.packageName = BuildConfig.LAUNCHER_PACKAGE_NAME;
     launcher.versionCode = versionCode;

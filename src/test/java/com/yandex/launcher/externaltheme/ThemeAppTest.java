@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -22,21 +21,13 @@ public class ThemeAppTest {
 
   private final Context app = RuntimeEnvironment.getApplication();
 
-  private static String metrics() {
-    StringBuilder logs = new StringBuilder();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YandexMetrica")) {
-      logs.append(item.msg).append(';');
-    }
-    return logs.toString();
-  }
-
   @Test
   public void startUpActivatesMetricsThatReportTheInstallReferrer() {
     app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=test"));
     app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("activated with " + BuildConfig.METRIKA_ID + ";install_referrer {"
-            + BuildConfig.APPLICATION_ID + "=utm_source=test};", metrics());
+            + BuildConfig.APPLICATION_ID + "=utm_source=test};", AppInstallReceiverTest.events());
   }
 
   @Test

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
@@ -39,10 +38,7 @@ public class ThemeLaunch {
   public void launch() throws Exception {
     String version = System.getProperty("launcher.version");
     if (version != null) {
-      PackageInfo launcher = new PackageInfo();
-      launcher.packageName = BuildConfig.LAUNCHER_PACKAGE_NAME;
-      launcher.versionCode = Integer.parseInt(version);
-      shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(launcher);
+      ThemeActivityTest.installLauncher(Integer.parseInt(version));
     }
     Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
             .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);

@@ -149,9 +149,9 @@ public class ThemeProvider extends ContentProvider {
       }
       case PREFERENCES_KEY_MATCH: {
         String key = uri.getPathSegments().get(1);
-        // The key condition is ANDed onto any caller selection. The caller's selection is not
-        // parenthesised, so OR inside it binds more loosely.
-        selection = (selection != null ? selection + " AND ": "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
+        // The key condition is ANDed onto any caller selection, which is bracketed so that an OR
+        // inside it cannot reach rows of other keys.
+        selection = (selection != null ? "(" + selection + ") AND ": "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
         break;
       }
       default: {
@@ -174,7 +174,7 @@ public class ThemeProvider extends ContentProvider {
         String key = uri.getPathSegments().get(1);
         // Same key condition as update; with the table URI and a null selection, every row is
         // deleted.
-        selection = (selection != null ? selection + " AND " : "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
+        selection = (selection != null ? "(" + selection + ") AND " : "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
         break;
       }
       default: {

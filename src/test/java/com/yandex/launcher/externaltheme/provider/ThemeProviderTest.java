@@ -63,6 +63,14 @@ public class ThemeProviderTest {
     assertEquals(1, resolver.update(Preferences.getContentUri("a"), values(null, "5"), null, null));
     assertEquals(1, resolver.delete(Preferences.getContentUri("b"), null, null));
     assertEquals("a=5;", rows(Preferences.CONTENT_URI));
+
+    // A caller's OR stays inside the addressed key.
+    resolver.insert(Preferences.CONTENT_URI, values("c", "5"));
+    String either = Preferences.VALUE + "=? OR " + Preferences.VALUE + "=?";
+    assertEquals(1, resolver.update(Preferences.getContentUri("a"), values(null, "6"), either, new String[]{"5", "7"}));
+    assertEquals("a=6;c=5;", rows(Preferences.CONTENT_URI));
+    assertEquals(1, resolver.delete(Preferences.getContentUri("a"), either, new String[]{"6", "5"}));
+    assertEquals("c=5;", rows(Preferences.CONTENT_URI));
   }
 
   @Test

@@ -23,9 +23,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
       PreferenceManager preferenceManager = new PreferenceManager(context);
       // The stored value has the form "TYPE:millis", where TYPE is INSTALL_CLICK_TYPE or
       // UPDATE_CLICK_TYPE.
-      String className = preferenceManager.getString("CLICK_SETTINGS_PARAM_NAME", null);
-      if(className != null) {
-        boolean needReset = processSavedData(className, intent.getAction());
+      String savedData = preferenceManager.getString("CLICK_SETTINGS_PARAM_NAME", null);
+      if(savedData != null) {
+        boolean needReset = processSavedData(savedData, intent.getAction());
         if(needReset) {
           // Cleared only after an event was sent, so an unrelated package action leaves the record
           // for a later broadcast.

@@ -47,7 +47,7 @@ public class ThemeFragment extends BaseThemeFragment {
       result = createNotReadyView(inflater, container, launcherState.equals(LauncherState.LESS));
     }
     // Re-reads the button from the chosen root; both layouts must contain R.id.button.
-    this.button = (TextView) result.findViewById(R.id.button);
+    this.button = result.findViewById(R.id.button);
 
     return result;
   }
@@ -57,9 +57,9 @@ public class ThemeFragment extends BaseThemeFragment {
    */
   private View createReadyView(LayoutInflater inflater, ViewGroup container) {
     View view = inflater.inflate(R.layout.fragment_ready, container, false);
-    TextView themeTitleView = (TextView) view.findViewById(R.id.fragment_ready_theme_title);
+    TextView themeTitleView = view.findViewById(R.id.fragment_ready_theme_title);
     View titleView = view.findViewById(R.id.fragment_ready_title);
-    button = (TextView) view.findViewById(R.id.button);
+    button = view.findViewById(R.id.button);
 
     // Real metrics cover the whole display including system bars, so margins scale with the
     // physical screen height.
@@ -92,12 +92,12 @@ public class ThemeFragment extends BaseThemeFragment {
     // Margins and widths are fractions of the screen size; for example, step 2 on a 1080 px wide
     // display gets a left margin of 266 px and a width of 771 px.
     View view = inflater.inflate(R.layout.fragment_not_ready, container, false);
-    TextView themeTitleView = (TextView) view.findViewById(R.id.fragment_not_ready_theme_title);
+    TextView themeTitleView = view.findViewById(R.id.fragment_not_ready_theme_title);
     View titleView = view.findViewById(R.id.fragment_not_ready_step_1_title);
     View step1View = view.findViewById(R.id.fragment_not_ready_step_1_comment);
     View step2View = view.findViewById(R.id.fragment_not_ready_step_2_comment);
     View step3View = view.findViewById(R.id.fragment_not_ready_step_3_comment);
-    button = (TextView) view.findViewById(R.id.button);
+    button = view.findViewById(R.id.button);
 
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
@@ -112,10 +112,10 @@ public class ThemeFragment extends BaseThemeFragment {
     layoutParams.topMargin = (int) (displayMetrics.heightPixels * 0.31880);
     titleView.setLayoutParams(layoutParams);
 
-    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) step1View.getLayoutParams();
+    RelativeLayout.LayoutParams step1LayoutParams = (RelativeLayout.LayoutParams) step1View.getLayoutParams();
     // Step 1 follows its title, so it moves along with the title's computed margin.
-    layoutParams1.addRule(RelativeLayout.BELOW, R.id.fragment_not_ready_step_1_title);
-    step1View.setLayoutParams(layoutParams1);
+    step1LayoutParams.addRule(RelativeLayout.BELOW, R.id.fragment_not_ready_step_1_title);
+    step1View.setLayoutParams(step1LayoutParams);
     //step 2
     layoutParams = (ViewGroup.MarginLayoutParams) step2View.getLayoutParams();
     layoutParams.topMargin = (int) (displayMetrics.heightPixels * 0.4938);

@@ -52,8 +52,7 @@ public class ThemeProvider extends ContentProvider {
 
   @Override
   public boolean onCreate() {
-    Context context = getContext();
-    dbHelper = new DatabaseHelper(context);
+    dbHelper = new DatabaseHelper(getContext());
     return true;
   }
 
@@ -79,8 +78,7 @@ public class ThemeProvider extends ContentProvider {
       default:
         throw new IllegalArgumentException("Unsupported URI: " + uri);
     }
-    Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-    return c;
+    return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
   }
 
   @Nullable
@@ -136,14 +134,13 @@ public class ThemeProvider extends ContentProvider {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     db.insertWithOnConflict(Preferences.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
-    return ThemeProviderContract.Preferences.getContentUri(key);
+    return Preferences.getContentUri(key);
   }
 
   @Override
   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
-    int match = uriMatcher.match(uri);
-    switch (match) {
+    switch (uriMatcher.match(uri)) {
       case PREFERENCES_MATCH: {
         break;
       }
@@ -158,15 +155,13 @@ public class ThemeProvider extends ContentProvider {
         throw new IllegalArgumentException("Unsupported URI: " + uri);
       }
     }
-    int updatedRows = db.update(Preferences.TABLE_NAME, values, selection, selectionArgs);
-    return updatedRows;
+    return db.update(Preferences.TABLE_NAME, values, selection, selectionArgs);
   }
 
   @Override
   public int delete(Uri uri, String selection, String[] selectionArgs) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
-    int match = uriMatcher.match(uri);
-    switch (match) {
+    switch (uriMatcher.match(uri)) {
       case PREFERENCES_MATCH: {
         break;
       }

@@ -148,7 +148,7 @@ public class ThemeProvider extends ContentProvider {
         String key = uri.getPathSegments().get(1);
         // The key condition is ANDed onto any caller selection, which is bracketed so that an OR
         // inside it cannot reach rows of other keys.
-        selection = (selection != null ? "(" + selection + ") AND ": "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
+        selection = DatabaseUtils.concatenateWhere(selection, Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key));
         break;
       }
       default: {
@@ -169,7 +169,7 @@ public class ThemeProvider extends ContentProvider {
         String key = uri.getPathSegments().get(1);
         // Same key condition as update; with the table URI and a null selection, every row is
         // deleted.
-        selection = (selection != null ? "(" + selection + ") AND " : "") + Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key);
+        selection = DatabaseUtils.concatenateWhere(selection, Preferences.KEY + "=" + DatabaseUtils.sqlEscapeString(key));
         break;
       }
       default: {
